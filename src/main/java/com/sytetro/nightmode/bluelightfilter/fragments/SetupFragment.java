@@ -1,0 +1,160 @@
+package com.sytetro.nightmode.bluelightfilter.fragments;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.sytetro.nightmode.bluelightfilter.R;
+import com.sytetro.nightmode.bluelightfilter.activities.MainActivity;
+import com.sytetro.nightmode.bluelightfilter.adpter.ColorAdapter;
+import com.sytetro.nightmode.bluelightfilter.base.Application;
+import com.sytetro.nightmode.bluelightfilter.base.Prefs;
+import com.sytetro.nightmode.bluelightfilter.custom_views.CustomSeekBar;
+import com.sytetro.nightmode.bluelightfilter.services.SchedulerService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SetupFragment extends Fragment implements ColorAdapter.OnColorItemClick {
+
+    private List<Integer> mList = new ArrayList<>();
+    private RecyclerView recyclerViewColor;
+    private ColorAdapter mAdapter;
+    private SeekBar seekBarScreen;
+    private int seekBarProgress;
+    private CustomSeekBar seekBarIntensity;
+    private AdView mAdView;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_setup, container, false);
+        return v;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mAdView = (AdView) view.findViewById(R.id.adView);
+
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        mAdView.loadAd(adRequest);
+
+        // Each entry must be a color string that Color.parseColor accepts, or it throws
+        // IllegalArgumentException; the list keeps the order of the resource array.
+        TypedArray typedArray = getResources().obtainTypedArray(R.array.mdcolor_500);
+        int[] colors = new int[typedArray.length()];
+        for (int i = 0; i < typedArray.length(); i++) {
+            colors[i] = Color.parseColor(typedArray.getString(i));
+            // mList is a field, so if the view is recreated while the fragment instance is kept,
+            // the colors are appended again and the list holds duplicates.
+            mList.add(colors[i]);
+        }
+        seekBarScreen = (SeekBar) view.findViewById(R.id.seekBarScreen);
+        recyclerViewColor = (RecyclerView) view.findViewById(R.id.rcColor);
+        recyclerViewColor.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        if (mList != null) {
+            mAdapter = new ColorAdapter(getActivity(), mList, this);
+            recyclerViewColor.setAdapter(mAdapter);
+        }
+        refreshUI();
+
+        // screen brightness
+        screenDim();
+
+        seekBarIntensity = (CustomSeekBar) view.findViewById(R.id.sbDarkenIntensity);
+        // Falls back to 20 percent when no intensity has been saved yet.
+        int intensityPercent = Prefs.get(getContext()).getInt("opacity_percent", 20);
+        Log.d(getClass().toString(), "Restoring darkening intensity to " + intensityPercent + " from preferences");
+        seekBarIntensity.setProgress(intensityPercent);
+
+        // Assumes the host activity is a MainActivity and casts without checking.
+        if (SchedulerService.isEnabled(getContext())) {
+            ((MainActivity) getActivity()).showOrHideSchedulerUI(true);
+        } else {
+            ((MainActivity) getActivity()).showOrHideSchedulerUI(false);
+        }
+    }
+
+
+    private void refreshUI() {
+
+        Prefs.get(getContext()).getInt("overlay_color", Color.BLACK);
+    }
+
+    @Override
+    public void onColorClick(int position, View view) {
+        // Stores the chosen color and then refreshes the services, so the overlay is redrawn with
+        // the new color.
+        Prefs.get(view.getContext()).edit().putInt("overlay_color", mList.get(position)).apply();
+        Application.refreshServices(view.getContext());
+    }
+
+    private void screenDim() {
+
+        getProcessScreen();
+        // The range is set only after getProcessScreen has already applied the stored progress, so
+        // a stored value above the default max of 100 is clamped on restore.
+        seekBarScreen.setMax(255);
+
+        seekBarScreen.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+
+                WindowManager.LayoutParams layoutParams = getActivity().getWindow().getAttributes();
+                float curBrightnessValue = progress;
+                // Maps progress 0..255 to the window brightness range 0.0..1.0, for example 128
+                // gives about 0.50; this changes only this activity's window, not the system
+                // setting.
+                layoutParams.screenBrightness = curBrightnessValue / 255;
+                getActivity().getWindow().setAttributes(layoutParams);
+
+                // Runs on every progress change, including the restore in getProcessScreen, so
+                // each drag step writes to the "screen" preferences file.
+                savePosSeekBarScreen();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+    }
+
+    public void savePosSeekBarScreen() {
+        SharedPreferences pref = getActivity().getSharedPreferences("screen", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = pref.edit();
+
+        editor.putInt("progress", seekBarScreen.getProgress());
+        editor.apply();
+    }
+
+    public void getProcessScreen() {
+        SharedPreferences settings = getActivity().getSharedPreferences("screen", Context.MODE_PRIVATE);
+        // With no stored value the slider starts at 15, which is about 0.06 brightness once
+        // applied.
+        seekBarProgress = settings.getInt("progress", 15);
+        seekBarScreen.setProgress(seekBarProgress);
+    }
+}
