@@ -8,5 +8,8 @@ public class Constants {
     public static final String PREF_DIM_LEVEL = "opacity_percent";
     public static final String PREF_SCHEDULER_ENABLED = "scheduler_enabled";
     public static final String PREF_OVERLAY_COLOR = "overlay_color";
+    // Scheduler times, in minutes after midnight.
+    public static final String PREF_SCHEDULER_START = "scheduler_start";
+    public static final String PREF_SCHEDULER_END = "scheduler_end";
 
 }

@@ -108,10 +108,8 @@ public class SetupFragment extends Fragment implements ColorAdapter.OnColorItemC
 
     private void screenDim() {
 
-        getProcessScreen();
-        // The range is set only after getProcessScreen has already applied the stored progress, so
-        // a stored value above the default max of 100 is clamped on restore.
         seekBarScreen.setMax(255);
+        getProcessScreen();
 
         seekBarScreen.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
