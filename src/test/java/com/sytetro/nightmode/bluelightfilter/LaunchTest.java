@@ -15,15 +15,19 @@ import com.sytetro.nightmode.bluelightfilter.activities.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 /** The launch job, from the manifest's launcher activity; `mvn test -Dtest=LaunchTest` starts the app. */
 public class LaunchTest extends AppTest {
+    private ActivityController<? extends Activity> controller;
+
     private Activity launch() throws Exception {
         Intent intent = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        controller = Robolectric.buildActivity(launcher, intent).setup();
+        Activity activity = controller.get();
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.spin_kit).getVisibility());
         return activity;
@@ -48,5 +52,19 @@ public class LaunchTest extends AppTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertOpensMain(activity);
+    }
+
+    @Test
+    public void tapOrLeavingCancelsTheTimer() throws Exception {
+        Activity activity = launch();
+        activity.findViewById(R.id.imgOn).performClick();
+        assertOpensMain(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity = launch();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytetro.nightmode.bluelightfilter.activities.MainActivity;
@@ -32,6 +34,13 @@ public class MainActivityTest extends AppTest {
         assertEquals(19, ((RecyclerView) main.findViewById(R.id.rcColor)).getAdapter().getItemCount());
         assertEquals(20, ((SeekBar) main.findViewById(R.id.sbDarkenIntensity)).getProgress());
         assertNotNull(main.findViewById(R.id.bSchedule));
+
+        // The view is made again while the fragment is kept, as on a return from the back stack.
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment setup = fragments.findFragmentById(R.id.setup);
+        fragments.beginTransaction().detach(setup).commitNow();
+        fragments.beginTransaction().attach(setup).commitNow();
+        assertEquals(19, ((RecyclerView) main.findViewById(R.id.rcColor)).getAdapter().getItemCount());
     }
 
     @Test

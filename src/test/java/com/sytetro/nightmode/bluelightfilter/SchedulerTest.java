@@ -71,13 +71,13 @@ public class SchedulerTest extends AppTest {
         runServices();
         assertNotNull(overlay());
         long end = System.currentTimeMillis() + 60 * 60_000;
-        assertEquals(end, alarms().peekNextScheduledAlarm().triggerAtTime, 60_000);
+        assertEquals(end, alarms().peekNextScheduledAlarm().triggerAtTime, 60_000.0);
 
         setSpan(60, 120);
         alarms().peekNextScheduledAlarm().operation.send();
         runServices();
         assertNull(overlay());
-        assertEquals(end, alarms().peekNextScheduledAlarm().triggerAtTime, 60_000);
+        assertEquals(end, alarms().peekNextScheduledAlarm().triggerAtTime, 60_000.0);
     }
 
     @Test

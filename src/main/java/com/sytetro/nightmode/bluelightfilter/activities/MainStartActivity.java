@@ -18,6 +18,7 @@ import com.sytetro.nightmode.bluelightfilter.base.Application;
 public class MainStartActivity extends AppCompatActivity {
     private ImageView imgOn;
     private SpinKitView spinKitView;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +40,8 @@ public class MainStartActivity extends AppCompatActivity {
             }
         });
         // The Handler binds to the main thread's looper, so start() runs on the UI thread after
-        // 6000 ms (6 s), just as tapping imgOn does.
-        Handler handler = new Handler();
+        // 6000 ms (6 s), just as tapping imgOn does; a tap or leaving the screen cancels it.
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -53,8 +54,15 @@ public class MainStartActivity extends AppCompatActivity {
      * Opens MainActivity, shows the interstitial and hides the spinner.
      */
     public void start() {
+        handler.removeCallbacksAndMessages(null);
         startActivity(new Intent(this, MainActivity.class));
         Application.showAdsInterstitial();
         spinKitView.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -60,12 +60,13 @@ public class SetupFragment extends Fragment implements ColorAdapter.OnColorItemC
         // IllegalArgumentException; the list keeps the order of the resource array.
         TypedArray typedArray = getResources().obtainTypedArray(R.array.mdcolor_500);
         int[] colors = new int[typedArray.length()];
+        // mList is a field, kept when the view is recreated, so it is filled afresh each time.
+        mList.clear();
         for (int i = 0; i < typedArray.length(); i++) {
             colors[i] = Color.parseColor(typedArray.getString(i));
-            // mList is a field, so if the view is recreated while the fragment instance is kept,
-            // the colors are appended again and the list holds duplicates.
             mList.add(colors[i]);
         }
+        typedArray.recycle();
         seekBarScreen = (SeekBar) view.findViewById(R.id.seekBarScreen);
         recyclerViewColor = (RecyclerView) view.findViewById(R.id.rcColor);
         recyclerViewColor.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
