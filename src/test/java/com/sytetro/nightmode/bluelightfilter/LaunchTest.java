@@ -43,6 +43,9 @@ public class LaunchTest extends AppTest {
         Activity activity = launch();
         activity.findViewById(R.id.imgOn).performClick();
         assertOpensMain(activity);
+        // The tap cancels the 6 s timer, so the main screen opens once.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -55,14 +58,8 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void tapOrLeavingCancelsTheTimer() throws Exception {
+    public void leavingCancelsTheTimer() throws Exception {
         Activity activity = launch();
-        activity.findViewById(R.id.imgOn).performClick();
-        assertOpensMain(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        activity = launch();
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull(shadowOf(activity).getNextStartedActivity());
