@@ -48,8 +48,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.Viewholder> 
     @Override
     public Viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_color, parent, false);
-        Viewholder viewholder = new Viewholder(view);
-        return viewholder;
+        return new Viewholder(view);
     }
 
     @Override

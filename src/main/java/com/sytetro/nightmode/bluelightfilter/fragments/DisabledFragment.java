@@ -25,7 +25,7 @@ public class DisabledFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_disabled, container, false);
-        click = (Button) v.findViewById(R.id.bSchedule);
+        click = v.findViewById(R.id.bSchedule);
         click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

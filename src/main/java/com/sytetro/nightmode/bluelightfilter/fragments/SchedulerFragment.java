@@ -25,9 +25,9 @@ public class SchedulerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_scheduler, container, false);
-        bindTime((TextView) v.findViewById(R.id.tvStart), Constants.PREF_SCHEDULER_START,
+        bindTime(v.findViewById(R.id.tvStart), Constants.PREF_SCHEDULER_START,
                 SchedulerService.DEFAULT_START, R.string.start_time);
-        bindTime((TextView) v.findViewById(R.id.tvEnd), Constants.PREF_SCHEDULER_END,
+        bindTime(v.findViewById(R.id.tvEnd), Constants.PREF_SCHEDULER_END,
                 SchedulerService.DEFAULT_END, R.string.end_time);
         v.findViewById(R.id.bStop).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,14 +43,13 @@ public class SetupFragment extends Fragment implements ColorAdapter.OnColorItemC
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_setup, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_setup, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -59,16 +58,14 @@ public class SetupFragment extends Fragment implements ColorAdapter.OnColorItemC
         // Each entry must be a color string that Color.parseColor accepts, or it throws
         // IllegalArgumentException; the list keeps the order of the resource array.
         TypedArray typedArray = getResources().obtainTypedArray(R.array.mdcolor_500);
-        int[] colors = new int[typedArray.length()];
         // mList is a field, kept when the view is recreated, so it is filled afresh each time.
         mList.clear();
         for (int i = 0; i < typedArray.length(); i++) {
-            colors[i] = Color.parseColor(typedArray.getString(i));
-            mList.add(colors[i]);
+            mList.add(Color.parseColor(typedArray.getString(i)));
         }
         typedArray.recycle();
-        seekBarScreen = (SeekBar) view.findViewById(R.id.seekBarScreen);
-        recyclerViewColor = (RecyclerView) view.findViewById(R.id.rcColor);
+        seekBarScreen = view.findViewById(R.id.seekBarScreen);
+        recyclerViewColor = view.findViewById(R.id.rcColor);
         recyclerViewColor.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if (mList != null) {
             mAdapter = new ColorAdapter(getActivity(), mList, this);
@@ -79,7 +76,7 @@ public class SetupFragment extends Fragment implements ColorAdapter.OnColorItemC
         // screen brightness
         screenDim();
 
-        seekBarIntensity = (CustomSeekBar) view.findViewById(R.id.sbDarkenIntensity);
+        seekBarIntensity = view.findViewById(R.id.sbDarkenIntensity);
         // Falls back to 20 percent when no intensity has been saved yet.
         int intensityPercent = Prefs.get(getContext()).getInt("opacity_percent", 20);
         Log.d(getClass().toString(), "Restoring darkening intensity to " + intensityPercent + " from preferences");
