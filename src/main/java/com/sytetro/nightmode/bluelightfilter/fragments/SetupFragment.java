@@ -22,6 +22,7 @@ import com.sytetro.nightmode.bluelightfilter.R;
 import com.sytetro.nightmode.bluelightfilter.activities.MainActivity;
 import com.sytetro.nightmode.bluelightfilter.adpter.ColorAdapter;
 import com.sytetro.nightmode.bluelightfilter.base.Application;
+import com.sytetro.nightmode.bluelightfilter.base.Constants;
 import com.sytetro.nightmode.bluelightfilter.base.Prefs;
 import com.sytetro.nightmode.bluelightfilter.custom_views.CustomSeekBar;
 import com.sytetro.nightmode.bluelightfilter.services.SchedulerService;
@@ -78,7 +79,7 @@ public class SetupFragment extends Fragment implements ColorAdapter.OnColorItemC
 
         seekBarIntensity = view.findViewById(R.id.sbDarkenIntensity);
         // Falls back to 20 percent when no intensity has been saved yet.
-        int intensityPercent = Prefs.get(getContext()).getInt("opacity_percent", 20);
+        int intensityPercent = Prefs.get(getContext()).getInt(Constants.PREF_DIM_LEVEL, 20);
         Log.d(getClass().toString(), "Restoring darkening intensity to " + intensityPercent + " from preferences");
         seekBarIntensity.setProgress(intensityPercent);
 
@@ -93,14 +94,14 @@ public class SetupFragment extends Fragment implements ColorAdapter.OnColorItemC
 
     private void refreshUI() {
 
-        Prefs.get(getContext()).getInt("overlay_color", Color.BLACK);
+        Prefs.get(getContext()).getInt(Constants.PREF_OVERLAY_COLOR, Color.BLACK);
     }
 
     @Override
     public void onColorClick(int position, View view) {
         // Stores the chosen color and then refreshes the services, so the overlay is redrawn with
         // the new color.
-        Prefs.get(view.getContext()).edit().putInt("overlay_color", mList.get(position)).apply();
+        Prefs.get(view.getContext()).edit().putInt(Constants.PREF_OVERLAY_COLOR, mList.get(position)).apply();
         Application.refreshServices(view.getContext());
     }
 
