@@ -30,8 +30,8 @@ public class MainStartActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main_start);
         Application.setConfigAds(getApplicationContext());
         spinKitView = findViewById(R.id.spin_kit);
-        Circle cubeGrid = new Circle();
-        spinKitView.setIndeterminateDrawable(cubeGrid);
+        Circle circle = new Circle();
+        spinKitView.setIndeterminateDrawable(circle);
         imgOn = findViewById(R.id.imgOn);
         imgOn.setOnClickListener(new View.OnClickListener() {
             @Override

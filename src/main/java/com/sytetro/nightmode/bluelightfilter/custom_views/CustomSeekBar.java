@@ -18,18 +18,18 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 public class CustomSeekBar extends DiscreteSeekBar {
 
     private void attachListener() {
-        CustomSeekBar.this.setOnProgressChangeListener(new OnProgressChangeListener() {
+        setOnProgressChangeListener(new OnProgressChangeListener() {
 
 
             int currentProgress;
             final SharedPreferences sp = Prefs.get(getContext());
             final Context context = getContext();
-            // Created on the constructing thread's looper, so r runs on that same thread, where
-            // currentProgress is also written.
-            final Handler h = new Handler();
+            // Created on the constructing thread's looper, so saveLevel runs on that same thread,
+            // where currentProgress is also written.
+            final Handler handler = new Handler();
             // Saves the dim level and sets the enabled flag to true only when the level is above
             // zero, then refreshes the services.
-            final Runnable r = new Runnable() {
+            final Runnable saveLevel = new Runnable() {
                 @Override
                 public void run() {
                     SharedPreferences.Editor e = sp.edit();
@@ -53,8 +53,8 @@ public class CustomSeekBar extends DiscreteSeekBar {
                 currentProgress = value;
                 // Restarts the 300 ms wait. A drag from 10 to 40 is saved once, as 40, 300 ms
                 // after it stops moving.
-                h.removeCallbacks(r);
-                h.postDelayed(r, 300); // save after 300ms
+                handler.removeCallbacks(saveLevel);
+                handler.postDelayed(saveLevel, 300); // save after 300ms
             }
 
             @Override

@@ -18,19 +18,19 @@ import com.sytetro.nightmode.bluelightfilter.services.SchedulerService;
  * to switch to the scheduler UI.
  */
 public class DisabledFragment extends Fragment {
-    private Button click;
-    private IShowHideScheduler show;
+    private Button scheduleButton;
+    private IShowHideScheduler showHideScheduler;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_disabled, container, false);
-        click = v.findViewById(R.id.bSchedule);
-        click.setOnClickListener(new View.OnClickListener() {
+        scheduleButton = v.findViewById(R.id.bSchedule);
+        scheduleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SchedulerService.enable(getContext());
-                show.showOrHideSchedulerUI(true);
+                showHideScheduler.showOrHideSchedulerUI(true);
             }
         });
         return v;
@@ -41,7 +41,7 @@ public class DisabledFragment extends Fragment {
         super.onAttach(context);
         // The cast fails with ClassCastException unless the host activity implements
         // IShowHideScheduler, and the click handler relies on this field being set here.
-        show = (IShowHideScheduler) getActivity();
+        showHideScheduler = (IShowHideScheduler) getActivity();
 
     }
 

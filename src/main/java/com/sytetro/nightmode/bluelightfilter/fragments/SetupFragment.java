@@ -108,7 +108,7 @@ public class SetupFragment extends Fragment implements ColorAdapter.OnColorItemC
     private void screenDim() {
 
         seekBarScreen.setMax(255);
-        getProcessScreen();
+        restorePosSeekBarScreen();
 
         seekBarScreen.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -122,8 +122,9 @@ public class SetupFragment extends Fragment implements ColorAdapter.OnColorItemC
                 layoutParams.screenBrightness = curBrightnessValue / 255;
                 getActivity().getWindow().setAttributes(layoutParams);
 
-                // Runs on every progress change, including the restore in getProcessScreen, so
-                // each drag step writes to the "screen" preferences file.
+                // Runs on every progress change, including the restore in
+                // restorePosSeekBarScreen, so each drag step writes to the "screen" preferences
+                // file.
                 savePosSeekBarScreen();
             }
 
@@ -147,7 +148,7 @@ public class SetupFragment extends Fragment implements ColorAdapter.OnColorItemC
         editor.apply();
     }
 
-    public void getProcessScreen() {
+    public void restorePosSeekBarScreen() {
         SharedPreferences settings = getActivity().getSharedPreferences("screen", Context.MODE_PRIVATE);
         // With no stored value the slider starts at 15, which is about 0.06 brightness once
         // applied.
